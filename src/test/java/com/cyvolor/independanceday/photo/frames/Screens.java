@@ -1,24 +1,85 @@
 package com.cyvolor.independanceday.photo.frames;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+import com.cyvolor.independanceday.photo.frames.Activity.MainActivity;
+import com.cyvolor.independanceday.photo.frames.Utills.AppConstant;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import appserver.AppServer;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers: wait for background work, and touch views as a finger does. */
 public class Screens {
 
-    /** Idles the main looper until the condition holds; Glide and AsyncTask use real threads. */
+    static AppServer server;
+
+    /**
+     * Starts the launcher screen as the app starts, with the server stand-in behind IMAGE_API, and
+     * waits until its lists are loaded.
+     */
+    public static MainActivity startApp() throws Exception {
+        // Glide keeps one instance for the process; each test has a new application.
+        Glide.tearDown();
+        if (server == null) {
+            server = new AppServer(new File("stubs/appserver/files"));
+            AppConstant.IMAGE_API = server.start();
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !AppConstant.loader_popup.isShowing());
+        return main;
+    }
+
+    /** The next screen an activity started, brought up as Android would. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Answers the request that an activity sent with a picture (left half red, right half blue). */
+    public static Bitmap answerGallery(Activity from) throws IOException {
+        Bitmap photo = Bitmap.createBitmap(200, 160, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        for (int x = 100; x < 200; x++) {
+            for (int y = 0; y < 160; y++) {
+                photo.setPixel(x, y, Color.BLUE);
+            }
+        }
+        File file = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        shadowOf(from).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        return photo;
+    }
+
+    /** Runs the main looper, 10 ms a step, until the condition holds; Glide and AsyncTask use real threads. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -40,7 +101,8 @@ public class Screens {
     }
 
     /** A tap on the list item at position, as RecyclerItemClickListener sees it. */
-    public static void tapItem(RecyclerView list, int position) {
+    public static void tapItem(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
         View item = list.getLayoutManager().findViewByPosition(position);
         float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
