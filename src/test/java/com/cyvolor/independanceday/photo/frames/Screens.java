@@ -12,10 +12,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.cyvolor.independanceday.photo.frames.Activity.FrameSelectionActivity;
 import com.cyvolor.independanceday.photo.frames.Activity.MainActivity;
+import com.cyvolor.independanceday.photo.frames.Activity.SetBackgroundActivity;
 import com.cyvolor.independanceday.photo.frames.Utills.AppConstant;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +58,22 @@ public class Screens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Picks the photo of answerGallery and taps the frame at position in the mode's strip
+     * ("landscape" or "potrait"): the set-background screen, with its controller for later steps.
+     */
+    public static ActivityController<SetBackgroundActivity> openFrame(String mode, int position) throws Exception {
+        MainActivity main = startApp();
+        main.findViewById(R.id.txt_start).performClick();
+        answerGallery(main);
+        FrameSelectionActivity frames = next(main, FrameSelectionActivity.class);
+        tapItem(frames.findViewById(mode.equals("landscape")
+                ? R.id.recyler_landscape_background : R.id.recyler_potrait_background), position);
+        Intent intent = shadowOf(frames).getNextStartedActivity();
+        assertEquals(SetBackgroundActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SetBackgroundActivity.class, intent).setup();
     }
 
     /** Answers the request that an activity sent with a picture (left half red, right half blue). */
