@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.cyvolor.independanceday.photo.frames.Activity.EditActivity;
 import com.cyvolor.independanceday.photo.frames.Activity.FrameSelectionActivity;
-import com.cyvolor.independanceday.photo.frames.Activity.MainActivity;
 import com.cyvolor.independanceday.photo.frames.Activity.SaveActivity;
 import com.cyvolor.independanceday.photo.frames.Activity.SetBackgroundActivity;
 import com.cyvolor.independanceday.photo.frames.Utills.AppConstant;
@@ -45,12 +44,7 @@ public class EditActivityTest {
     private static final int FOLDER_3_STICKER = 0xffd4e622;
 
     private EditActivity open() throws Exception {
-        MainActivity main = Screens.startApp();
-        main.findViewById(R.id.txt_start).performClick();
-        Screens.answerGallery(main);
-        FrameSelectionActivity frames = Screens.next(main, FrameSelectionActivity.class);
-        Screens.tapItem(frames.findViewById(R.id.recyler_landscape_background), 0);
-        SetBackgroundActivity set = Screens.next(frames, SetBackgroundActivity.class);
+        SetBackgroundActivity set = Screens.openFrame("landscape", 0).get();
         Screens.waitFor(() -> ((ImageView) set.findViewById(R.id.image_background)).getDrawable() != null);
         set.findViewById(R.id.img_next).performClick();
         return Screens.next(set, EditActivity.class);

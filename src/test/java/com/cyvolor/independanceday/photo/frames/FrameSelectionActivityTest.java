@@ -20,16 +20,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FrameSelectionActivityTest {
 
-    private FrameSelectionActivity open() throws Exception {
-        MainActivity main = Screens.startApp();
-        main.findViewById(R.id.txt_start).performClick();
-        Screens.answerGallery(main);
-        return Screens.next(main, FrameSelectionActivity.class);
-    }
-
     @Test
     public void bothStripsShowTheServersFramesAndATapOpensThatFrame() throws Exception {
-        FrameSelectionActivity frames = open();
+        FrameSelectionActivity frames = Screens.openFrames();
         RecyclerView landscape = frames.findViewById(R.id.recyler_landscape_background);
         RecyclerView potrait = frames.findViewById(R.id.recyler_potrait_background);
         Screens.waitFor(() -> ((ImageView) potrait.getChildAt(0).findViewById(R.id.img_thumb)).getDrawable() != null
@@ -43,7 +36,7 @@ public class FrameSelectionActivityTest {
         assertEquals("1", intent.getStringExtra("position"));
         assertTrue(frames.isFinishing());
 
-        frames = open();
+        frames = Screens.openFrames();
         Screens.tapItem((RecyclerView) frames.findViewById(R.id.recyler_landscape_background), 0);
         intent = shadowOf(frames).getNextStartedActivity();
         assertEquals("landscape", intent.getStringExtra("mode"));
@@ -52,7 +45,7 @@ public class FrameSelectionActivityTest {
 
     @Test
     public void backOpensTheStartScreen() throws Exception {
-        FrameSelectionActivity frames = open();
+        FrameSelectionActivity frames = Screens.openFrames();
         frames.findViewById(R.id.img_back).performClick();
         Screens.next(frames, MainActivity.class);
         assertTrue(frames.isFinishing());

@@ -60,15 +60,20 @@ public class Screens {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** The start screen's Start, answered with the photo of answerGallery: the frame selection. */
+    public static FrameSelectionActivity openFrames() throws Exception {
+        MainActivity main = startApp();
+        main.findViewById(R.id.txt_start).performClick();
+        answerGallery(main);
+        return next(main, FrameSelectionActivity.class);
+    }
+
     /**
      * Picks the photo of answerGallery and taps the frame at position in the mode's strip
      * ("landscape" or "potrait"): the set-background screen, with its controller for later steps.
      */
     public static ActivityController<SetBackgroundActivity> openFrame(String mode, int position) throws Exception {
-        MainActivity main = startApp();
-        main.findViewById(R.id.txt_start).performClick();
-        answerGallery(main);
-        FrameSelectionActivity frames = next(main, FrameSelectionActivity.class);
+        FrameSelectionActivity frames = openFrames();
         tapItem(frames.findViewById(mode.equals("landscape")
                 ? R.id.recyler_landscape_background : R.id.recyler_potrait_background), position);
         Intent intent = shadowOf(frames).getNextStartedActivity();
