@@ -55,9 +55,13 @@ public class Screens {
 
     /** The next screen an activity started, brought up as Android would. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return nextController(from, expected).get();
+    }
+
+    private static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup();
     }
 
     /** The start screen's Start, answered with the photo of answerGallery: the frame selection. */
@@ -76,9 +80,7 @@ public class Screens {
         FrameSelectionActivity frames = openFrames();
         tapItem(frames.findViewById(mode.equals("landscape")
                 ? R.id.recyler_landscape_background : R.id.recyler_potrait_background), position);
-        Intent intent = shadowOf(frames).getNextStartedActivity();
-        assertEquals(SetBackgroundActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SetBackgroundActivity.class, intent).setup();
+        return nextController(frames, SetBackgroundActivity.class);
     }
 
     /** Answers the request that an activity sent with a picture (left half red, right half blue). */
