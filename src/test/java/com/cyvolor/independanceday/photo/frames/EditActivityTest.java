@@ -93,6 +93,8 @@ public class EditActivityTest {
         Screens.tapItem(edit.findViewById(R.id.recyler_overlay), 1);
         Bitmap multiplied = shown(edit);
         assertNear(ol1, multiplied.getPixel(10, 250));
+        // The 300 px overlay is stretched to the picture's 358 px height.
+        assertNear(ol1, multiplied.getPixel(10, multiplied.getHeight() - 1));
 
         // Darken keeps that overlay but blends the frame's orange otherwise.
         Screens.tapItem(edit.findViewById(R.id.recyler_overlay_type), 3);

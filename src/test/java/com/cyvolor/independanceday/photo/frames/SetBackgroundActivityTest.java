@@ -6,7 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -74,6 +78,38 @@ public class SetBackgroundActivityTest {
     }
 
     @Test
+    public void twoFingersScaleAndTurnThePhotoAsFarAsTheyMove() throws Exception {
+        ImageView photo = open("landscape", 0).findViewById(R.id.image_main);
+        photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 120, 20));
+        photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 120, 20, 20, 20));
+        // The second finger moves from 100 px to 150 px away, turned by 10 degrees, and holds there.
+        double turn = Math.toRadians(10);
+        for (int i = 0; i < 3; i++) {
+            photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 120, 20,
+                    120 - 150 * (float) Math.cos(turn), 20 - 150 * (float) Math.sin(turn)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1.5f, photo.getScaleX(), 0.01f);
+        assertEquals(10f, photo.getRotation(), 0.1f);
+    }
+
+    /** A touch event with a finger at each (x, y) pair. */
+    private static MotionEvent fingers(int action, float... xy) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < properties.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long t = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(t, t, action, properties.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
     public void flipMirrorsThePhoto() throws Exception {
         SetBackgroundActivity screen = open("landscape", 0);
         screen.findViewById(R.id.linear_flip).performClick();
@@ -109,21 +145,36 @@ public class SetBackgroundActivityTest {
         assertEquals(LANDSCAPE_1, pixel(frame, 2, 2));
 
         // The gallery's provider: one row with the file path, and the picture's bytes.
-        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
-        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.YELLOW);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(screen.getContentResolver()).setCursor(uri, new BaseCursor() {
+        answer(screen, pick.intent, "7", Color.YELLOW, new BaseCursor() {
             @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
             @Override public int getColumnIndexOrThrow(String column) { return 0; }
             @Override public String getString(int column) { return "/storage/emulated/0/DCIM/picture.png"; }
             @Override public void close() { }
         });
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        assertEquals(Color.YELLOW, pixel(frame, 20, 15));
-        assertEquals(Color.YELLOW, pixel(screen.findViewById(R.id.image_background_potrait), 20, 15));
+        // A provider with no cursor, or one without the file path, still gives its picture.
+        answer(screen, pick.intent, "8", Color.GREEN, null);
+        answer(screen, pick.intent, "9", Color.CYAN, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return -1; }
+            @Override public int getColumnIndexOrThrow(String column) { throw new IllegalArgumentException(column); }
+            @Override public void close() { }
+        });
+    }
+
+    private static void answer(SetBackgroundActivity screen, Intent request, String id, int colour, BaseCursor cursor) {
+        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A" + id);
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        if (cursor != null) {
+            shadowOf(screen.getContentResolver()).setCursor(uri, cursor);
+        }
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(colour, pixel(screen.findViewById(R.id.image_background), 20, 15));
+        assertEquals(colour, pixel(screen.findViewById(R.id.image_background_potrait), 20, 15));
     }
 
     @Test

@@ -65,13 +65,14 @@ import com.cyvolor.independanceday.photo.frames.view.StickerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 public class EditActivity extends AppCompatActivity implements View.OnClickListener {
 
     TextView img_back;
-    static Context context;
+    Context context;
     ImageView image_main, image_main_potrait;
 
     RelativeLayout relative_sticker_container, lay_main_landscape, lay_main_potrait,
@@ -79,7 +80,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
     ImageView img_select_color, img_selected_color;
 
-    public static StickerBtn sticker_view;
+    public StickerBtn sticker_view;
     EditText edit_add_text;
     TextView textView_done;
 
@@ -199,7 +200,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         interstitialAd = new com.google.android.gms.ads.InterstitialAd(EditActivity.this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_edit_unit_id));
-        adView.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdClosed() {
@@ -388,7 +389,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     // img_list is the same list object handed to Stickers_adapter in
                     // listAllImages, so the grid position indexes the file names shown. The folder
                     // is the one last chosen in the emoji strip.
-                    Bitmap iconBitmap = BitmapFactory.decodeStream(getAssets().open(AppConstant.Asset_F_Name + "/" + img_list.get(position)));
+                    InputStream iconStream = getAssets().open(AppConstant.Asset_F_Name + "/" + img_list.get(position));
+                    Bitmap iconBitmap = BitmapFactory.decodeStream(iconStream);
+                    iconStream.close();
                     if (AppConstant.isInternetAvailable(EditActivity.this)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("STICKER_ADD", "STICKER ADDED");
@@ -534,11 +537,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 // The longer side of the background sets the scale, and the same factor is used
                 // for x and y, so the overlay keeps its own aspect ratio.
                 if (backgroundBmp.getHeight() > backgroundBmp.getWidth()) {
-                    // Both operands are ints, so the scale is a whole number. A 1200 px tall
-                    // background gives 1200 / 300 = 4, and a 1000 px one gives 3.
-                    matrix.postScale(backgroundBmp.getHeight() / 300, backgroundBmp.getHeight() / 300);
+                    // The 300 px overlay is stretched to the longer side. A 1200 px tall
+                    // background gives 1200 / 300 = 4, and a 1000 px one gives 3.33.
+                    matrix.postScale(backgroundBmp.getHeight() / 300f, backgroundBmp.getHeight() / 300f);
                 } else {
-                    matrix.postScale(backgroundBmp.getWidth() / 300, backgroundBmp.getWidth() / 300);
+                    matrix.postScale(backgroundBmp.getWidth() / 300f, backgroundBmp.getWidth() / 300f);
                 }
 
 
@@ -785,12 +788,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         protected void onPreExecute() {
             super.onPreExecute();
             AppConstant.displayProgressIn(EditActivity.this, true);
-        }
 
-        @Override
-        protected String doInBackground(String... param) {
-
-            // Landscape saves the container's drawing cache at its on-screen size.
+            // Views are drawn on the main thread only. Landscape saves the container's drawing
+            // cache at its on-screen size.
             if (AppConstant.st_mode.equals("landscape")) {
                 relative_main.setDrawingCacheEnabled(true);
                 bitmap = relative_main.getDrawingCache();
@@ -809,6 +809,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 // getResizedBitmap.
                 bitmap = getResizedBitmap(bitmap, height, width);
             }
+        }
+
+        @Override
+        protected String doInBackground(String... param) {
+
 
 
             return null;
@@ -917,7 +922,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void addTextSticker() {
         txtHidden = null;
-        txtHidden = new TextView(EditActivity.this);
+        final TextView txtHidden = new TextView(EditActivity.this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         txtHidden.setLayoutParams(params);
         // Colour and typeface are copied from the input box, so the sticker follows the colour

@@ -30,7 +30,7 @@ import com.cyvolor.independanceday.photo.frames.Utills.EraserView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Screen for erasing parts of the cropped image. Next stores the result in
@@ -40,7 +40,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
     RelativeLayout mainLayout;
     Bitmap bitmap;
-    static Context context;
+    Context context;
     SeekBar seek_offset, seek_size;
     ImageView img_back, img_next;
 
@@ -342,8 +342,10 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                         if (getIntent().hasExtra("cropfile") == true) {
 
                             try {
-                                bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(getIntent().getStringExtra("cropfile"), "profile.png")));
-                            } catch (FileNotFoundException e)
+                                FileInputStream in = new FileInputStream(new File(getIntent().getStringExtra("cropfile"), "profile.png"));
+                                bitmap = BitmapFactory.decodeStream(in);
+                                in.close();
+                            } catch (IOException e)
                             {
                                 e.printStackTrace();
                             }
@@ -355,8 +357,10 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                             try {
                                 ContextWrapper cw = new ContextWrapper(getApplicationContext());
                                 File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
-                                bitmap = BitmapFactory.decodeStream(new FileInputStream(new File(directory, "profile.png")));
-                            } catch (FileNotFoundException e)
+                                FileInputStream in = new FileInputStream(new File(directory, "profile.png"));
+                                bitmap = BitmapFactory.decodeStream(in);
+                                in.close();
+                            } catch (IOException e)
                             {
                                 e.printStackTrace();
                             }

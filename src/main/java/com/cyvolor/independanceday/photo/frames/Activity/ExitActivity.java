@@ -30,6 +30,7 @@ import com.cyvolor.independanceday.photo.frames.R;
 import com.cyvolor.independanceday.photo.frames.Utills.AppConstant;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -191,9 +192,14 @@ public class ExitActivity extends AppCompatActivity {
                 new AsyncTask<Void, Void, Bitmap>() {
                     @Override
                     protected Bitmap doInBackground(Void... voids) {
+                        // Each download keeps its own bitmap; the adapter's image field is for the
+                        // main thread.
+                        Bitmap image = null;
                         try {
                             URL url = new URL(allAppsModels.get(position).getImage());
-                            image = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                            InputStream in = url.openConnection().getInputStream();
+                            image = BitmapFactory.decodeStream(in);
+                            in.close();
                             image = AppConstant.getRoundedCornerBitmap(image);
                             addBitmapToMemoryCache(allAppsModels.get(position).getImage(), image);
                         } catch (IOException e) {
@@ -207,7 +213,10 @@ public class ExitActivity extends AppCompatActivity {
                     @Override
                     protected void onPostExecute(Bitmap s) {
                         super.onPostExecute(s);
-                        holder.img_app.setImageBitmap(s);
+                        // A recycled holder now shows another app, which has its own download.
+                        if (holder.getAdapterPosition() == position) {
+                            holder.img_app.setImageBitmap(s);
+                        }
                     }
                 }.execute();
 

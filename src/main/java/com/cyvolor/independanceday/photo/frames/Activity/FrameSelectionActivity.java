@@ -27,7 +27,7 @@ import com.cyvolor.independanceday.photo.frames.Utills.RecyclerItemClickListener
  */
 public class FrameSelectionActivity extends AppCompatActivity {
 
-    static Context context;
+    Context context;
     RecyclerView recyler_landscape_background,recyler_potrait_background;
     TextView img_back;
     FramesAdapter backgroundAdapter_landscape,backgroundAdapter_potrait;

@@ -38,7 +38,7 @@ import java.net.URL;
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
-    static Context context;
+    Context context;
     TextView txt_start, txt_my_creation;
     AdView adView;
     AdRequest adRequest;

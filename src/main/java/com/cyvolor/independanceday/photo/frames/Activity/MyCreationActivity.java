@@ -47,7 +47,7 @@ import java.util.List;
  */
 public class MyCreationActivity extends AppCompatActivity {
 
-    static Context context;
+    Context context;
     ImageView img_back;
     TextView txt_no_image;
     RecyclerView recycler_my_creation;

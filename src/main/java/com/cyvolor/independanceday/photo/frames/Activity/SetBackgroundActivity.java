@@ -101,12 +101,12 @@ public class SetBackgroundActivity extends AppCompatActivity implements View.OnC
     RelativeLayout lay_main_potrait;
     RelativeLayout lay_main_landscape;
 
-    static Context context;
+    Context context;
     /**
      * Static so it can be reached outside this instance. This class only ever clears it, in
      * remove_Sticker_focus, on next and on back.
      */
-    public static StickerView_bike mCurrentView_bike;
+    public StickerView_bike mCurrentView_bike;
     String st_mode = null;
 
     InterstitialAd interstitialAd;
@@ -610,16 +610,21 @@ public class SetBackgroundActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Reads the file-path column for a content Uri. Returns null when the query has no row.
+     * Reads the file-path column for a content Uri. Returns null when the query has no cursor, no
+     * row or no such column.
      */
     public String getPathFromURI(Uri contentUri)
     {
         String res = null;
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
-        if (cursor.moveToFirst())
+        if (cursor == null)
         {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            return null;
+        }
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (column_index >= 0 && cursor.moveToFirst())
+        {
             res = cursor.getString(column_index);
         }
         cursor.close();
@@ -769,18 +774,20 @@ public class SetBackgroundActivity extends AppCompatActivity implements View.OnC
                         newRot = rotation(event);
                         float r = newRot - oldRotation;
                         angle = r;
+                        oldRotation = newRot;
                         x = event.getRawX();
                         y = event.getRawY();
 
                         float newDist = spacing(event);
                         if (newDist > 10f) {
-                            // The scale is relative to the current scaleX, e.g. spacing from 100
-                            // to 150 at scaleX 1.2 gives 1.8. Results at or below 0.6 are ignored,
-                            // so the view cannot shrink further.
+                            // The scale is relative to the current scaleX and the spacing it was
+                            // set at, e.g. spacing from 100 to 150 at scaleX 1.2 gives 1.8. Results
+                            // at or below 0.6 are ignored, so the view cannot shrink further.
                             float scale = (newDist / oldDist) * view.getScaleX();
 
                             if (scale > 0.6) {
                                 scalediff = scale;
+                                oldDist = newDist;
                                 view.setScaleX(scale);
                                 view.setScaleY(scale);
                             }
@@ -788,7 +795,7 @@ public class SetBackgroundActivity extends AppCompatActivity implements View.OnC
                         }
 
                         // A duration of 0 applies the rotation at once. angle is measured from the
-                        // rotation at ACTION_POINTER_DOWN.
+                        // rotation at the previous move.
                         view.animate().rotationBy(angle).setDuration(0).setInterpolator(new LinearInterpolator()).start();
 
 

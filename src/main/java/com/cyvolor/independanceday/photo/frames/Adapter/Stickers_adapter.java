@@ -16,6 +16,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.cyvolor.independanceday.photo.frames.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -48,7 +49,9 @@ public class Stickers_adapter extends RecyclerView.Adapter<Stickers_adapter.MyVi
         try {
             // The asset path is built as folder + "/" + name. The decode runs synchronously on the
             // binding thread before Glide receives the Bitmap.
-            bitmap = BitmapFactory.decodeStream(assetManager.open(img_path+"/"+img_list.get(position)));
+            InputStream in = assetManager.open(img_path+"/"+img_list.get(position));
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             // Glide only displays the decoded Bitmap here, fading it in over whatever the view
             // held before.
             Glide.with(context)

@@ -270,7 +270,7 @@ public class AppConstant {
                 return true;
             } else {
                 Log.d("interent connection", " internet connection");
-                return true;
+                return false;
 
             }
 
