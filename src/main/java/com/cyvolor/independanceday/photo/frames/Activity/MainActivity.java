@@ -103,7 +103,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 101 && data.getData() != null) {
             try {
-                AppConstant.CropedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+                InputStream in = getContentResolver().openInputStream(data.getData());
+                AppConstant.CropedBitmap = BitmapFactory.decodeStream(in);
+                in.close();
 
                 // EraseActivity reads the photo back from imageDir/profile.png.
                 ContextWrapper cw = new ContextWrapper(getApplicationContext());
