@@ -814,8 +814,6 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected String doInBackground(String... param) {
 
-
-
             return null;
         }
 
@@ -922,7 +920,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void addTextSticker() {
         txtHidden = null;
-        final TextView txtHidden = new TextView(EditActivity.this);
+        txtHidden = new TextView(EditActivity.this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         txtHidden.setLayoutParams(params);
         // Colour and typeface are copied from the input box, so the sticker follows the colour
@@ -946,13 +944,15 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         // The hidden TextView has only just been added to its parent, so its cache is built again
         // after 1000 ms. By then layout has run, and that bitmap becomes the sticker.
+        // Each call keeps its own view, so a second text within the delay doesn't replace it.
+        final TextView hiddenText = txtHidden;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                txtHidden.setDrawingCacheEnabled(true);
-                txtHidden.buildDrawingCache();
+                hiddenText.setDrawingCacheEnabled(true);
+                hiddenText.buildDrawingCache();
 
-                addStickerView(txtHidden.getDrawingCache());
+                addStickerView(hiddenText.getDrawingCache());
             }
         }, 1000);
 

@@ -106,7 +106,7 @@ public class SetBackgroundActivity extends AppCompatActivity implements View.OnC
      * Static so it can be reached outside this instance. This class only ever clears it, in
      * remove_Sticker_focus, on next and on back.
      */
-    public StickerView_bike mCurrentView_bike;
+    public static StickerView_bike mCurrentView_bike;
     String st_mode = null;
 
     InterstitialAd interstitialAd;
