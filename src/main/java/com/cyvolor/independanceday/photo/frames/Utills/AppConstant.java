@@ -47,7 +47,7 @@ public class AppConstant {
     public static int Font_pos;
     public static Bitmap CropedBitmap;
     public static int background_image_height;
-    public static int pos;
+    public static int Overlay_type_pos;
 
     public static String IMAGE_API = "http://app-host.example/independance/background.php";
     private static String LAST_LAUNCH_PREF = "last_launch_pref";
@@ -258,7 +258,7 @@ public class AppConstant {
             return false;
         }
         ConnectivityManager manager = (ConnectivityManager) context
-                .getSystemService(context.CONNECTIVITY_SERVICE);
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
         info = manager.getActiveNetworkInfo();
 
         if (info == null) {
@@ -280,13 +280,13 @@ public class AppConstant {
     public static void displayToast(Context mcontext, String string) {
 
         LayoutInflater inflater = LayoutInflater.from(mcontext);
-        View view2 = inflater.inflate(R.layout.toast_layout, null);
-        TextView TV = view2.findViewById(R.id.toast_text);
-        TV.setText(string);
+        View view = inflater.inflate(R.layout.toast_layout, null);
+        TextView toast_text = view.findViewById(R.id.toast_text);
+        toast_text.setText(string);
         Toast toast = new Toast(mcontext);
         toast.setGravity(Gravity.BOTTOM, 0, 100);
         toast.setDuration(Toast.LENGTH_SHORT);
-        toast.setView(view2);
+        toast.setView(view);
         toast.show();
 
     }
@@ -303,12 +303,12 @@ public class AppConstant {
      * A null input returns null. Otherwise it returns a new ARGB_8888 copy with 30 px corner
      * radius, whatever the bitmap size. The corners are transparent.
      */
-    public static android.graphics.Bitmap getRoundedCornerBitmap(
-            android.graphics.Bitmap bitmap) {
+    public static Bitmap getRoundedCornerBitmap(
+            Bitmap bitmap) {
         if (bitmap != null) {
-            Bitmap output = android.graphics.Bitmap.createBitmap(
+            Bitmap output = Bitmap.createBitmap(
                     bitmap.getWidth(), bitmap.getHeight(),
-                    android.graphics.Bitmap.Config.ARGB_8888);
+                    Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(output);
 
             final int color = 0xff424242;
@@ -331,7 +331,7 @@ public class AppConstant {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
             canvas.drawBitmap(bitmap, rect, rect, paint);
 
-            return (Bitmap) output;
+            return output;
         }
         return null;
     }
