@@ -125,7 +125,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
 
     File file;
-    String str;
+    String fileName;
     /**
      * 1 after save, 2 after back; onAdClosed reads it to pick the next screen.
      */
@@ -198,20 +198,20 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         adView.loadAd(adRequest);
 
 
-        interstitialAd = new com.google.android.gms.ads.InterstitialAd(EditActivity.this);
+        interstitialAd = new InterstitialAd(EditActivity.this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_edit_unit_id));
         interstitialAd.loadAd(adRequest);
-        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                // 1 comes from a save and needs file and str set by SaveTask. 2 comes from back
-                // and returns to frame selection.
+                // 1 comes from a save and needs file and fileName set by SaveTask. 2 comes from
+                // back and returns to frame selection.
                 if (int_click_from == 1) {
                     Intent in = new Intent(EditActivity.this, SaveActivity.class);
-                    in.putExtra("path", file.getAbsolutePath() + "/" + str);
+                    in.putExtra("path", file.getAbsolutePath() + "/" + fileName);
                     System.err.println(
-                            "put " + file.getAbsolutePath() + "/" + str);
+                            "put " + file.getAbsolutePath() + "/" + fileName);
                     startActivity(in);
                     finish();
                 } else if (int_click_from == 2) {
@@ -416,11 +416,11 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         recyler_overlay_type.addOnItemTouchListener(new RecyclerItemClickListener(EditActivity.this, new RecyclerItemClickListener.OnItemClickListener() {
 
             public void onItemClick(View view, int pos) {
-                AppConstant.pos = pos;
+                AppConstant.Overlay_type_pos = pos;
 
                 // A new blend mode re-applies the overlay already selected, so the picture updates
                 // without picking the overlay again.
-                selectedMode = getSelectedMode(AppConstant.pos);
+                selectedMode = getSelectedMode(AppConstant.Overlay_type_pos);
                 ApplyOverlay(AppConstant.Overlay_pos);
 
                 overlay_type_adapter.notifyDataSetChanged();
@@ -471,8 +471,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * The index is a position in the overlay-type list. Positions 0 to 5 map to these modes, and
      * any other value falls back to OVERLAY, the same as the initial selectedMode.
      */
-    private PorterDuff.Mode getSelectedMode(int modeStr) {
-        switch (modeStr) {
+    private PorterDuff.Mode getSelectedMode(int position) {
+        switch (position) {
             case 0:
                 return PorterDuff.Mode.OVERLAY;
             case 1:
@@ -490,10 +490,10 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Blends the overlay at index res over AppConstant.BackSetBitmap using selectedMode and shows
-     * the result.
+     * Blends the overlay at index position over AppConstant.BackSetBitmap using selectedMode and
+     * shows the result.
      */
-    private void ApplyOverlay(int res) {
+    private void ApplyOverlay(int position) {
 
         // The matrix is a field, so it is reset before each call; without this, postScale would
         // multiply onto the scale left by the previous overlay.
@@ -502,13 +502,13 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
         Bitmap bitmap = null;
         try {
             Bitmap backgroundBmp = AppConstant.BackSetBitmap;
-            Bitmap bitmap1;
+            Bitmap overlayBmp;
             // Position 0 decodes R.drawable.ol rather than the R.drawable.none thumbnail shown
             // first in the list.
-            if (res == 0) {
-                bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.ol);
+            if (position == 0) {
+                overlayBmp = BitmapFactory.decodeResource(getResources(), R.drawable.ol);
             } else {
-                bitmap1 = BitmapFactory.decodeResource(getResources(), overlay_list.get(res));
+                overlayBmp = BitmapFactory.decodeResource(getResources(), overlay_list.get(position));
             }
 
 
@@ -545,7 +545,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
 
-                canvas.drawBitmap(bitmap1, this.matrix, paint);
+                canvas.drawBitmap(overlayBmp, this.matrix, paint);
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -828,8 +828,8 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
 
 
-                // file and str are fields because onAdClosed in onResume rebuilds the same path to
-                // pass to SaveActivity.
+                // file and fileName are fields because onAdClosed in onResume rebuilds the same
+                // path to pass to SaveActivity.
                 file = new File(Environment.getExternalStorageDirectory()
                         + "/" + getString(R.string.app_name));
                 if (!file.exists()) {
@@ -838,9 +838,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 // Named IMG_<milliseconds>.jpg, so saves get distinct names unless two land in the
                 // same millisecond.
-                str = "IMG_" + System.currentTimeMillis() + ".jpg";
+                fileName = "IMG_" + System.currentTimeMillis() + ".jpg";
 
-                File fileEffects = new File(file.getAbsolutePath() + "/" + str);
+                File fileEffects = new File(file.getAbsolutePath() + "/" + fileName);
                 Log.i("path...", "" + fileEffects.getAbsolutePath());
                 FileOutputStream out = new FileOutputStream(fileEffects);
                 // JPEG at quality 100, the top of the 0 to 100 range.
@@ -867,9 +867,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
                     interstitialAd.show();
                 } else {
                     Intent in = new Intent(EditActivity.this, SaveActivity.class);
-                    in.putExtra("path", file.getAbsolutePath() + "/" + str);
+                    in.putExtra("path", file.getAbsolutePath() + "/" + fileName);
                     System.err.println(
-                            "put " + file.getAbsolutePath() + "/" + str);
+                            "put " + file.getAbsolutePath() + "/" + fileName);
                     startActivity(in);
                     finish();
                 }
@@ -919,7 +919,6 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * Turns the typed text into a bitmap sticker by rendering it through a hidden TextView.
      */
     private void addTextSticker() {
-        txtHidden = null;
         txtHidden = new TextView(EditActivity.this);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         txtHidden.setLayoutParams(params);
@@ -967,9 +966,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
      * Wraps a bitmap in a StickerView over the picture area, tracks it in mViews and makes it the
      * one in edit.
      */
-    private void addStickerView(Bitmap syckerBitmap) {
+    private void addStickerView(Bitmap stickerBitmap) {
         StickerView view = new StickerView(this);
-        view.setBitmap(syckerBitmap);
+        view.setBitmap(stickerBitmap);
         view.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onDeleteClick(StickerView _mCurrentView) {
@@ -1187,7 +1186,7 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
             // These selection indexes are static in AppConstant. Resetting them makes the next
             // edit screen start on the first blend mode, the first overlay thumbnail and the first
             // font.
-            AppConstant.pos = 0;
+            AppConstant.Overlay_type_pos = 0;
             AppConstant.Overlay_pos = 0;
             AppConstant.Font_pos = 0;
 
@@ -1324,9 +1323,9 @@ public class EditActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
-            // The highlight marks the blend mode at AppConstant.pos, which the click handler sets
-            // before notifyDataSetChanged.
-            if (position == AppConstant.pos) {
+            // The highlight marks the blend mode at AppConstant.Overlay_type_pos, which the click
+            // handler sets before notifyDataSetChanged.
+            if (position == AppConstant.Overlay_type_pos) {
                 holder.txt_type.setBackground(context.getDrawable(R.drawable.selected_drawable));
             } else {
                 holder.txt_type.setBackground(null);
