@@ -216,9 +216,9 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 // Analytics events are logged only while a network connection is available.
                 if (AppConstant.isInternetAvailable(EraseActivity.this)) {
 
-                    Bundle params7 = new Bundle();
-                    params7.putString("DONE_CLICK", "Erase Image Done");
-                    mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params7);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("DONE_CLICK", "Erase Image Done");
+                    mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
                 }
 
@@ -239,9 +239,9 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
                 if (AppConstant.isInternetAvailable(EraseActivity.this)) {
 
-                    Bundle params6 = new Bundle();
-                    params6.putString("ERASER_CLICK", "Brush Size Layout");
-                    mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params6);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("ERASER_CLICK", "Brush Size Layout");
+                    mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
                 }
 
@@ -261,9 +261,9 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
                 if (AppConstant.isInternetAvailable(EraseActivity.this)) {
 
-                    Bundle params3 = new Bundle();
-                    params3.putString("REDO_CLICK", "Redo button Click");
-                    mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params3);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("REDO_CLICK", "Redo button Click");
+                    mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
                 }
 
@@ -281,9 +281,9 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
                 if (AppConstant.isInternetAvailable(EraseActivity.this)) {
 
-                    Bundle params4 = new Bundle();
-                    params4.putString("RESET_CLICK", "Reset button Click");
-                    mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params4);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("RESET_CLICK", "Reset button Click");
+                    mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
                 }
 
@@ -298,9 +298,9 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
                 if (AppConstant.isInternetAvailable(EraseActivity.this)) {
 
-                    Bundle params5 = new Bundle();
-                    params5.putString("UNDO_CLICK", "Undo button Click");
-                    mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params5);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("UNDO_CLICK", "Undo button Click");
+                    mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
                 }
 
@@ -339,7 +339,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                         Log.e("TAG", "isAlive baaar");
                         // With a "cropfile" extra, that path is the directory holding profile.png.
                         // Otherwise profile.png is read from the app-private "imageDir" directory.
-                        if (getIntent().hasExtra("cropfile") == true) {
+                        if (getIntent().hasExtra("cropfile")) {
 
                             try {
                                 FileInputStream in = new FileInputStream(new File(getIntent().getStringExtra("cropfile"), "profile.png"));
@@ -385,20 +385,18 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 viewWidth = getResources().getDisplayMetrics().widthPixels;
                 viewHeight = image_height;
 
-                int image_height2 = image_height;
-
                 int imageWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
 
                 // Height the bitmap would have at full screen width, keeping its aspect ratio. For
                 // example, a screen 1080 wide and a bitmap of 800x600 give 1080*600/800 = 810.
                 // Integer division drops any fraction.
-                image_height2 = (imageWidth * bitmap.getHeight())/bitmap.getWidth();
+                int scaled_height = (imageWidth * bitmap.getHeight())/bitmap.getWidth();
 
 
                 // Caps the height at the measured layout height, so a tall image shrinks to fit
                 // vertically instead.
-                if (image_height2 <= image_height) {
-                    AppConstant.HEIGHT = image_height2;
+                if (scaled_height <= image_height) {
+                    AppConstant.HEIGHT = scaled_height;
                 } else {
                     AppConstant.HEIGHT = image_height;
                 }
@@ -418,7 +416,7 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
                 mainLayout.addView(mEraserView);
                 // Starts in mode 0, the only mode in which the offset seek bar changes circle
                 // space.
-                mEraserView.switchMode((int) 0);
+                mEraserView.switchMode(0);
                 mEraserView.setEraseOffset(50);
                 mEraserView.setCircleSpace(0);
             }
@@ -430,9 +428,9 @@ public class EraseActivity extends AppCompatActivity implements View.OnClickList
 
         if (AppConstant.isInternetAvailable(EraseActivity.this)) {
 
-            Bundle params2 = new Bundle();
-            params2.putString("BACK_CLICK", "Back From EraseActivity");
-            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params2);
+            Bundle bundle = new Bundle();
+            bundle.putString("BACK_CLICK", "Back From EraseActivity");
+            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
         }
 

@@ -177,7 +177,7 @@ public class SetBackgroundActivity extends AppCompatActivity implements View.OnC
 
             ViewGroup.LayoutParams layoutParams = image_background.getLayoutParams();
 
-            int int_height = (int) (intScreenHeight / 3);
+            int int_height = intScreenHeight / 3;
 
             layoutParams.height = int_height;
 
@@ -207,7 +207,7 @@ public class SetBackgroundActivity extends AppCompatActivity implements View.OnC
 
                 ViewGroup.LayoutParams layoutParams = image_background.getLayoutParams();
 
-                int int_height = (int) (intScreenHeight / 3);
+                int int_height = intScreenHeight / 3;
 
                 layoutParams.height = int_height;
 
@@ -596,7 +596,7 @@ public class SetBackgroundActivity extends AppCompatActivity implements View.OnC
 
                     ViewGroup.LayoutParams layoutParams = image_background.getLayoutParams();
 
-                    int int_height = (int) (intScreenHeight / 3);
+                    int int_height = intScreenHeight / 3;
 
                     layoutParams.height = int_height;
 
@@ -696,7 +696,7 @@ public class SetBackgroundActivity extends AppCompatActivity implements View.OnC
     {
         float dx = 0, dy = 0, x = 0, y = 0, angle = 0;
 
-        android.widget.RelativeLayout.LayoutParams parms;
+        RelativeLayout.LayoutParams parms;
 
         int startwidth;
         int startheight;
@@ -711,7 +711,7 @@ public class SetBackgroundActivity extends AppCompatActivity implements View.OnC
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
 
-                parms = (android.widget.RelativeLayout.LayoutParams) view.getLayoutParams();
+                parms = (RelativeLayout.LayoutParams) view.getLayoutParams();
                 startwidth = parms.width;
                 startheight = parms.height;
                 // Offset between the finger and the view's top-left corner, so the view follows
@@ -772,8 +772,7 @@ public class SetBackgroundActivity extends AppCompatActivity implements View.OnC
                     if (event.getPointerCount() == 2) {
 
                         newRot = rotation(event);
-                        float r = newRot - oldRotation;
-                        angle = r;
+                        angle = newRot - oldRotation;
                         oldRotation = newRot;
                         x = event.getRawX();
                         y = event.getRawY();
