@@ -110,7 +110,7 @@ public class ExitActivity extends AppCompatActivity {
 
         // A quarter-sized slice would be 1/4; this uses 1/8 of the app's memory class, in bytes.
         // For example, a 128 MB class gives 128*1024*1024/8 = 16777216 bytes for the icon cache.
-        final int maxMemory = (int) (((ActivityManager) getSystemService( Context.ACTIVITY_SERVICE )).getMemoryClass() * 1024 * 1024) / 8;
+        final int maxMemory = ((ActivityManager) getSystemService( Context.ACTIVITY_SERVICE )).getMemoryClass() * 1024 * 1024 / 8;
         mMemoryCache = new LruCache<String, Bitmap>(maxMemory) {
             @Override
             protected int sizeOf(String key, Bitmap bitmap) {
@@ -211,11 +211,11 @@ public class ExitActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    protected void onPostExecute(Bitmap s) {
-                        super.onPostExecute(s);
+                    protected void onPostExecute(Bitmap icon) {
+                        super.onPostExecute(icon);
                         // A recycled holder now shows another app, which has its own download.
                         if (holder.getAdapterPosition() == position) {
-                            holder.img_app.setImageBitmap(s);
+                            holder.img_app.setImageBitmap(icon);
                         }
                     }
                 }.execute();

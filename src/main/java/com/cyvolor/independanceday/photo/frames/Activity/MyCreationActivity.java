@@ -60,7 +60,7 @@ public class MyCreationActivity extends AppCompatActivity {
      * 1 means back was pressed. Only then does closing the interstitial finish the activity.
      */
     int int_click_from;
-    Dialog pd = null;
+    Dialog preview_dialog = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +143,7 @@ public class MyCreationActivity extends AppCompatActivity {
         recycler_my_creation.setLayoutManager(new LinearLayoutManager(MyCreationActivity.this));
     }
     private List<MyCreationModel> FetchImages() {
-        List<MyCreationModel> set = new ArrayList<>();
+        List<MyCreationModel> creations = new ArrayList<>();
         // The path is the external storage root, then "/", then the app_name string. No filter or
         // sort is applied, so subfolders and non-image files are listed too, in whatever order
         // listFiles returns them.
@@ -157,13 +157,13 @@ public class MyCreationActivity extends AppCompatActivity {
                 MyCreationModel creation = new MyCreationModel();
                 creation.setImg_name(files[i].getName());
                 creation.setImg_path(files[i].getPath());
-                set.add(creation);
+                creations.add(creation);
             }
         }
-        if (set != null && set.size() > 0) {
+        if (creations != null && creations.size() > 0) {
             AppConstant.rateNow(context);
         }
-        return set;
+        return creations;
     }
 
 
@@ -262,17 +262,14 @@ public class MyCreationActivity extends AppCompatActivity {
                                 .setCancelable(false)
                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
-                                        boolean b = false;
-
-
                                         // The position is read when Yes is tapped, not when delete
                                         // was pressed.
                                         File file = new File(img_list.get(getAdapterPosition()).getImg_path());
                                         // delete() returns false on failure. The list is changed
                                         // only when the file is actually gone.
-                                        b = file.delete();
+                                        boolean deleted = file.delete();
 
-                                        if(b) {
+                                        if(deleted) {
 
                                             // Removes the same instance found at that position,
                                             // which keeps the list in step with the disk.
@@ -332,19 +329,19 @@ public class MyCreationActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the image full width in a borderless dialog. pd is replaced on every call.
+     * Shows the image full width in a borderless dialog. preview_dialog is replaced on every call.
      */
     private void Show_Dialog(String path) {
-        pd = new Dialog(MyCreationActivity.this);
-        pd.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        pd.setCancelable(true);
-        pd.setContentView(R.layout.popup_full_image);
-        pd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        pd.show();
+        preview_dialog = new Dialog(MyCreationActivity.this);
+        preview_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        preview_dialog.setCancelable(true);
+        preview_dialog.setContentView(R.layout.popup_full_image);
+        preview_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        preview_dialog.show();
         // The size is set after show(), giving full screen width with height following the image.
-        pd.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        RelativeLayout relative_select = (RelativeLayout) pd.findViewById(R.id.relative_select_image);
-        ImageView img_full_image = (ImageView) pd.findViewById(R.id.img_full_image);
+        preview_dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        RelativeLayout relative_select = (RelativeLayout) preview_dialog.findViewById(R.id.relative_select_image);
+        ImageView img_full_image = (ImageView) preview_dialog.findViewById(R.id.img_full_image);
 
         Glide.with(this).
                 load(path).transition(DrawableTransitionOptions.withCrossFade()).into(img_full_image);
@@ -354,7 +351,7 @@ public class MyCreationActivity extends AppCompatActivity {
         relative_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pd.dismiss();
+                preview_dialog.dismiss();
             }
         });
     }
