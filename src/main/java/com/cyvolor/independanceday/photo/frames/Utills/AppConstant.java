@@ -56,7 +56,7 @@ public class AppConstant {
     /**
      * 15 × 60 × 1000 = 900000 ms. This is the shortest gap between two rate prompts.
      */
-    private static long DAY_TIME = 900000; //15 min
+    private static long PROMPT_GAP_TIME = 900000; //15 min
     private static String APP_NAME = "";
     private static String APP_PACKAGE_NAME = "";
 
@@ -97,37 +97,34 @@ public class AppConstant {
         SharedPreferences myPrefs = mContext.getSharedPreferences(
                 mContext.getPackageName(), Context.MODE_PRIVATE);
         // The default of 0 makes the first time check pass at once.
-        long pTime = myPrefs.getLong(LAST_LAUNCH_PREF, 0);
-        return pTime;
+        return myPrefs.getLong(LAST_LAUNCH_PREF, 0);
     }
 
-    public static void setDontShowPref(Context mContext, boolean pIsVisible) {
+    public static void setDontShowPref(Context mContext, boolean pDontShow) {
         SharedPreferences myPrefs = mContext.getSharedPreferences(
                 mContext.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = myPrefs.edit();
-        prefsEditor.putBoolean(DONT_SHOW_PREF, pIsVisible).commit();
+        prefsEditor.putBoolean(DONT_SHOW_PREF, pDontShow).commit();
     }
 
     public static boolean getDontShowPref(Context mContext) {
         SharedPreferences myPrefs = mContext.getSharedPreferences(
                 mContext.getPackageName(), Context.MODE_PRIVATE);
-        boolean pIsVisible = myPrefs.getBoolean(DONT_SHOW_PREF, false);
-        return pIsVisible;
+        return myPrefs.getBoolean(DONT_SHOW_PREF, false);
     }
 
-    public static void setFirstLaunchPref(Context mContext, boolean pIsVisible) {
+    public static void setFirstLaunchPref(Context mContext, boolean pIsFirstLaunch) {
         SharedPreferences myPrefs = mContext.getSharedPreferences(
                 mContext.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = myPrefs.edit();
-        prefsEditor.putBoolean(FIRST_LAUNCH_PREF, pIsVisible).commit();
+        prefsEditor.putBoolean(FIRST_LAUNCH_PREF, pIsFirstLaunch).commit();
     }
 
     public static boolean getFirstLaunchPref(Context mContext) {
         SharedPreferences myPrefs = mContext.getSharedPreferences(
                 mContext.getPackageName(), Context.MODE_PRIVATE);
         // The default is true, so a fresh install counts as a first launch.
-        boolean pIsVisible = myPrefs.getBoolean(FIRST_LAUNCH_PREF, true);
-        return pIsVisible;
+        return myPrefs.getBoolean(FIRST_LAUNCH_PREF, true);
     }
 
     /**
@@ -143,7 +140,7 @@ public class AppConstant {
             setFirstLaunchPref(mContext,false);
 
         } else if (!getDontShowPref(mContext)) {
-            if (System.currentTimeMillis() >= getTimePref(mContext) + DAY_TIME) {
+            if (System.currentTimeMillis() >= getTimePref(mContext) + PROMPT_GAP_TIME) {
                 // The time is saved before showing, so repeated calls inside the window do not
                 // stack dialogs.
                 setTimePref(mContext,System.currentTimeMillis());
@@ -202,8 +199,7 @@ public class AppConstant {
     public static String getCount(Context mcontext) {
         SharedPreferences prefs = mcontext.getSharedPreferences(
                 "Photo_PREF", Context.MODE_PRIVATE);
-        String restoredCnt = prefs.getString("Count", "");
-        return restoredCnt;
+        return prefs.getString("Count", "");
     }
 
     public static String convertToBase64(Bitmap bitmap) {
