@@ -39,6 +39,7 @@ public class EraserView extends View {
     private Stroke stroke;
     private boolean moved, touching;
     private float circleX, circleY;
+    private float lastX, lastY;
 
     private Paint erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -149,12 +150,19 @@ public class EraserView extends View {
             case MotionEvent.ACTION_DOWN:
                 stroke = new Stroke(eraseOffset);
                 stroke.path.moveTo(x, y);
+                lastX = x;
+                lastY = y;
                 moved = false;
                 touching = true;
                 break;
             case MotionEvent.ACTION_MOVE:
                 stroke.path.lineTo(x, y);
-                drawStroke(stroke);
+                // Only the new segment is erased; with round caps the segments join as the whole
+                // path would, without redrawing the stroke on every move.
+                erasePaint.setStrokeWidth(stroke.size);
+                bitmapCanvas.drawLine(lastX, lastY, x, y, erasePaint);
+                lastX = x;
+                lastY = y;
                 moved = true;
                 break;
             case MotionEvent.ACTION_UP:
